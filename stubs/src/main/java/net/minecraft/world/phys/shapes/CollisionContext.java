@@ -1,0 +1,5 @@
+// Stand-in of Minecraft for building and running BlockDiff here; not the real code.
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+}

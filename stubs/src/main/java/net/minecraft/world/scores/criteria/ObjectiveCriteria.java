@@ -1,0 +1,10 @@
+// Stand-in of Minecraft for building and running BlockDiff here; not the real code.
+package net.minecraft.world.scores.criteria;
+
+public class ObjectiveCriteria {
+    public static final ObjectiveCriteria f_83588_ = new ObjectiveCriteria();
+
+    public enum RenderType {
+        INTEGER
+    }
+}
