@@ -51,7 +51,9 @@ public class Minecraft {
         return renderBuffers;
     }
 
+    /** Handles what the server sent, then ticks; the open screen ticks too. */
     public void tick() {
+        ((ServerPlayer) f_91074_).f_8906_.f_9742_.handleReceived();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91080_ != null) f_91080_.m_86600_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));

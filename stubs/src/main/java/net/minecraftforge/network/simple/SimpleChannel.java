@@ -35,24 +35,28 @@ public class SimpleChannel {
         return messages.stream().<Class<?>>map(Message::type).toList();
     }
 
-    /** Reaches the client that plays the connection's player, where there is one. */
+    /** Reaches the client that plays the connection's player, which handles it at its next tick. */
     public <M> void sendTo(M message, Connection connection, NetworkDirection direction) {
-        if (connection.client != null) deliver(message, null);
+        if (connection.client != null) connection.receive(encode(message, null));
     }
 
+    /** The server handles it at once. */
     public <M> void sendToServer(M message) {
-        deliver(message, (ServerPlayer) Minecraft.m_91087_().f_91074_);
+        encode(message, (ServerPlayer) Minecraft.m_91087_().f_91074_).run();
     }
 
-    private void deliver(Object message, ServerPlayer sender) {
+    /** Encodes the message now; the handling that it returns decodes it and runs its handler. */
+    private Runnable encode(Object message, ServerPlayer sender) {
         Message out = messages.stream().filter(m -> m.type == message.getClass()).findFirst().orElseThrow(
                 () -> new IllegalArgumentException("Unregistered message " + message.getClass().getName()));
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         buf.writeInt(out.index);
         out.encoder.accept(message, buf);
-        int index = buf.readInt();
-        Message in = messages.stream().filter(m -> m.index == index).findFirst().orElseThrow();
-        NetworkEvent.Context context = new NetworkEvent.Context(sender);
-        in.handler.accept(in.decoder.apply(buf), () -> context);
+        return () -> {
+            int index = buf.readInt();
+            Message in = messages.stream().filter(m -> m.index == index).findFirst().orElseThrow();
+            NetworkEvent.Context context = new NetworkEvent.Context(sender);
+            in.handler.accept(in.decoder.apply(buf), () -> context);
+        };
     }
 }
