@@ -15,11 +15,9 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Direction;
 import net.minecraft.server.Main;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 class BlockDiffCommandTest {
     private static final String BOX = " 0 64 0 1 65 1 ";
@@ -71,11 +69,7 @@ class BlockDiffCommandTest {
         fails("blockdiff low 0 -65 0 1 64 1 all", "Y 坐标超出世界高度范围 (-64 - 319)");
         fails("blockdiff t 0 64 0 2 65 1 all", "已绑定其他区域或维度");
         fails("blockdiff far 1000 64 0 1001 65 1 all", "区域包含未加载区块");
-        List<String> out = new java.util.ArrayList<>();
-        var nether = new CommandSourceStack(server, null, server.m_129880_(Level.NETHER), new Vec3(0, 64, 0), 4,
-                c -> out.add(c.getString()));
-        assertEquals(0, server.getCommands().performCommand(nether, "blockdiff t" + BOX + "all"));
-        assertTrue(out.get(0).contains("已绑定其他区域或维度"));
+        assertTrue(console(Level.NETHER, "blockdiff t" + BOX + "all").contains("已绑定其他区域或维度"));
         player.setPermissionLevel(1);
         fails("blockdiff t" + BOX + "all", "Unknown or incomplete command");
     }

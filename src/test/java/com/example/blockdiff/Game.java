@@ -2,18 +2,24 @@ package com.example.blockdiff;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -84,6 +90,14 @@ final class Game {
 
     static int run(String line) {
         return server.getCommands().performCommand(player.createCommandSourceStack(), line);
+    }
+
+    /** Runs a line as the console would in that dimension; gives its last feedback line. */
+    static String console(ResourceKey<Level> dimension, String line) {
+        List<String> out = new ArrayList<>(List.of(""));
+        server.getCommands().performCommand(new CommandSourceStack(server, null, server.m_129880_(dimension),
+                new Vec3(0, 64, 0), 4, c -> out.add(c.getString())), line);
+        return out.get(out.size() - 1);
     }
 
     static String chat() {
