@@ -32,6 +32,7 @@ class LoadingTest {
 
         var tab = ForgeRegistries.get(Registries.f_279569_).getValue(new ResourceLocation("blockdiff:blockdiff_tab"));
         assertEquals("BlockDiff", tab.getDisplayName().getString());
+        assertSame(repair.m_5456_(), tab.getIconItem().m_41720_());
         assertEquals(List.of(repair.m_5456_(), remote.m_5456_(), wand),
                 tab.getDisplayItems().stream().map(ItemStack::m_41720_).toList());
 
