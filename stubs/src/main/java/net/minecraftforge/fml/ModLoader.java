@@ -83,14 +83,14 @@ public class ModLoader {
             }
             Path root = Path.of(uri).getParent().getParent();
             try (Stream<Path> files = Files.walk(root)) {
-                return files.filter(f -> f.toString().endsWith(".class")).map(f -> {
+                return files.filter(f -> f.toString().endsWith(".class")).<Class<?>>map(f -> {
                     String name = root.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
                     try {
                         return Class.forName(name, false, ModLoader.class.getClassLoader());
                     } catch (ClassNotFoundException e) {
                         throw new IllegalStateException(e);
                     }
-                }).<Class<?>>map(c -> c).toList();
+                }).toList();
             }
         } catch (URISyntaxException e) {
             throw new IOException(e);
