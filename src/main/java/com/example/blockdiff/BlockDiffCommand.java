@@ -34,6 +34,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class BlockDiffCommand {
 
@@ -79,8 +80,11 @@ public class BlockDiffCommand {
         RegionSnapshot snap = SNAPSHOTS.remove(oldName);
         if (snap == null) return false;
         SNAPSHOTS.put(newName, snap);
-        Scoreboard sb = snap.dimension == null ? null : null;
-        BlockDiffSavedData.saveFromStatic(null);
+        AutoTask task = AUTO_TASKS.remove(oldName);
+        if (task != null) AUTO_TASKS.put(newName, task);
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        getOrCreateDummyObjective(server.m_129896_(), newName);
+        BlockDiffSavedData.saveFromStatic(server);
         return true;
     }
 
@@ -193,7 +197,7 @@ public class BlockDiffCommand {
             return player.m_20183_();
         }
         Vec3 pos = source.m_81371_();
-        return new BlockPos((int) pos.f_82479_, (int) pos.f_82480_, (int) pos.f_82481_);
+        return new BlockPos((int) Math.floor(pos.f_82479_), (int) Math.floor(pos.f_82480_), (int) Math.floor(pos.f_82481_));
     }
 
     private static BlockPos getTargetedPos(CommandSourceStack source) {

@@ -184,16 +184,17 @@ public class NetworkPackets {
             ctx.enqueueWork(() -> {
                 ServerPlayer player = ctx.getSender();
                 if (player == null) return;
+                if (!player.m_20310_(2)) {
+                    player.m_5661_(Component.m_237113_("重命名失败：需要管理员权限"), false);
+                    return;
+                }
                 
                 if (BlockDiffCommand.SNAPSHOTS.containsKey(msg.newName)) {
                     player.m_5661_(Component.m_237113_("重命名失败：名称已存在"), false);
                     return;
                 }
                 
-                RegionSnapshot snap = BlockDiffCommand.SNAPSHOTS.remove(msg.oldName);
-                if (snap != null) {
-                    BlockDiffCommand.SNAPSHOTS.put(msg.newName, snap);
-                    BlockDiffSavedData.saveFromStatic(player.f_8924_);
+                if (BlockDiffCommand.renameSnapshot(msg.oldName, msg.newName)) {
                     player.m_5661_(Component.m_237113_("已重命名为: " + msg.newName), false);
                 } else {
                     player.m_5661_(Component.m_237113_("区域不存在"), false);
@@ -224,6 +225,10 @@ public class NetworkPackets {
             ctx.enqueueWork(() -> {
                 ServerPlayer player = ctx.getSender();
                 if (player == null) return;
+                if (!player.m_20310_(2)) {
+                    player.m_5661_(Component.m_237113_("删除失败：需要管理员权限"), false);
+                    return;
+                }
                 
                 RegionSnapshot snap = BlockDiffCommand.SNAPSHOTS.remove(msg.name);
                 if (snap != null) {

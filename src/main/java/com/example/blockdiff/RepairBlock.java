@@ -43,8 +43,10 @@ public class RepairBlock extends HorizontalDirectionalBlock {
             // 判定所在区域
             String name = BlockDiffCommand.findSnapshotNameContaining(level.m_46472_(), pos);
             if (player.m_6144_()) {
-                // 潜行使用：删除所在区域快照
-                if (name != null) {
+                // 潜行使用：删除所在区域快照（仅管理员）
+                if (name != null && !sp.m_20310_(2)) {
+                    sp.m_5661_(Component.m_237113_("删除失败：需要管理员权限"), false);
+                } else if (name != null) {
                     BlockDiffCommand.SNAPSHOTS.remove(name);
                     BlockDiffSavedData.saveFromStatic(sp.f_8924_);
                     sp.m_5661_(Component.m_237113_("已删除区域快照: " + name), false);

@@ -63,6 +63,9 @@ class RemoteRepairTest {
         console(Level.OVERWORLD, "blockdiff home 9 64 9 11 64 11 all");
         player.setShiftKeyDown(true);
         use();
+        assertEquals("删除失败：需要管理员权限", chat());
+        player.setPermissionLevel(2);
+        use();
         assertEquals("已删除区域快照: home", chat());
         assertFalse(BlockDiffSavedData.get(server).getSnapshots().containsKey("home"));
     }
@@ -88,6 +91,11 @@ class RemoteRepairTest {
 
     @Test
     void rightClickRenamesAndDeleteDropsTheRegionAndItsOverlay() {
+        use();
+        click("删除");
+        assertEquals("删除失败：需要管理员权限", chat());
+        assertTrue(BlockDiffCommand.SNAPSHOTS.containsKey("a"));
+        player.setPermissionLevel(2);
         use();
         press("a", 1);
         type("b");

@@ -73,6 +73,10 @@ class RepairTest {
     void sneakUseWithAnEmptyHandDeletesTheRegion() {
         player.setShiftKeyDown(true);
         openScreen();
+        assertEquals("删除失败：需要管理员权限", chat());
+        assertTrue(BlockDiffSavedData.get(server).getSnapshots().containsKey("r"));
+        player.setPermissionLevel(2);
+        openScreen();
         assertEquals("已删除区域快照: r", chat());
         assertFalse(BlockDiffSavedData.get(server).getSnapshots().containsKey("r"));
         openScreen();
@@ -119,6 +123,13 @@ class RepairTest {
     @Test
     void theScreenRenamesTheRegionUnlessTheNameIsTaken() {
         console(Level.OVERWORLD, "blockdiff r22 0 70 0 1 70 1 all");
+        openScreen();
+        click("重命名区域");
+        type("2");
+        click("确认");
+        assertEquals("重命名失败：需要管理员权限", chat());
+        assertTrue(BlockDiffCommand.SNAPSHOTS.containsKey("r"));
+        player.setPermissionLevel(2);
         openScreen();
         click("重命名区域");
         type("2");

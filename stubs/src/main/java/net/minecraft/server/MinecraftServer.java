@@ -20,6 +20,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 /** A server on a world folder: its levels, players, scoreboard and commands. */
 public class MinecraftServer {
@@ -35,6 +36,7 @@ public class MinecraftServer {
     }
 
     public void start() {
+        ServerLifecycleHooks.serverStarting(this);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
     }
