@@ -58,7 +58,7 @@ public class BlockDiffCommand {
         return null;
     }
 
-    public static boolean saveSnapshotFromWand(String name, BlockPos pos1, BlockPos pos2, String modeStr, ResourceKey<Level> dimension, net.minecraft.server.level.ServerLevel level) {
+    public static boolean saveSnapshotFromWand(String name, BlockPos pos1, BlockPos pos2, String modeStr, ResourceKey<Level> dimension, ServerLevel level) {
         if (SNAPSHOTS.containsKey(name)) return false;
         BlockPos min = new BlockPos(Math.min(pos1.m_123341_(), pos2.m_123341_()), Math.min(pos1.m_123342_(), pos2.m_123342_()), Math.min(pos1.m_123343_(), pos2.m_123343_()));
         BlockPos max = new BlockPos(Math.max(pos1.m_123341_(), pos2.m_123341_()), Math.max(pos1.m_123342_(), pos2.m_123342_()), Math.max(pos1.m_123343_(), pos2.m_123343_()));

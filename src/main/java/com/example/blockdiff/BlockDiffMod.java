@@ -10,7 +10,6 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.api.distmarker.Dist;
@@ -65,7 +64,7 @@ public class BlockDiffMod {
     public static final RegistryObject<CreativeModeTab> BLOCKDIFF_TAB = TABS.register("blockdiff_tab", () ->
             CreativeModeTab.builder()
                     .m_257941_(Component.m_237115_("itemGroup.blockdiff"))
-                    .m_257737_(() -> new ItemStack((ItemLike) REPAIR_BLOCK_ITEM.get()))
+                    .m_257737_(() -> new ItemStack(REPAIR_BLOCK_ITEM.get()))
                     .m_257501_((params, output) -> {
                         output.m_246326_(REPAIR_BLOCK_ITEM.get());
                         output.m_246326_(REMOTE_REPAIR_BLOCK_ITEM.get());

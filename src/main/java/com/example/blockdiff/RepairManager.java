@@ -1,7 +1,6 @@
 package com.example.blockdiff;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -31,8 +30,8 @@ public class RepairManager {
 
     private static int countMissing(Level level, RegionSnapshot snapshot, boolean ignoreLists) {
         int count = 0;
-        Set<String> blacklist = new HashSet<>((Collection) ModConfigs.BLACKLIST.get());
-        Set<String> stateIgnored = new HashSet<>((Collection) ModConfigs.STATE_IGNORED_BLOCKS.get());
+        Set<String> blacklist = new HashSet<>(ModConfigs.BLACKLIST.get());
+        Set<String> stateIgnored = new HashSet<>(ModConfigs.STATE_IGNORED_BLOCKS.get());
 
         for (BlockPos pos : BlockPos.m_121940_(snapshot.min, snapshot.max)) {
             BlockState current = level.m_8055_(pos);
@@ -49,8 +48,8 @@ public class RepairManager {
 
     private static int countExtra(Level level, RegionSnapshot snapshot, boolean ignoreLists) {
         int count = 0;
-        Set<String> whitelist = new HashSet<>((Collection) ModConfigs.WHITELIST.get());
-        Set<String> stateIgnored = new HashSet<>((Collection) ModConfigs.STATE_IGNORED_BLOCKS.get());
+        Set<String> whitelist = new HashSet<>(ModConfigs.WHITELIST.get());
+        Set<String> stateIgnored = new HashSet<>(ModConfigs.STATE_IGNORED_BLOCKS.get());
 
         for (BlockPos pos : BlockPos.m_121940_(snapshot.min, snapshot.max)) {
             BlockState current = level.m_8055_(pos);
@@ -75,9 +74,9 @@ public class RepairManager {
         if (snapshot == null) return "区域快照不存在";
         if (!player.m_9236_().m_46472_().equals(snapshot.dimension)) return "维度不匹配";
 
-        Set<String> whitelist = new HashSet<>((Collection) ModConfigs.WHITELIST.get());
-        Set<String> blacklist = new HashSet<>((Collection) ModConfigs.BLACKLIST.get());
-        Set<String> stateIgnored = new HashSet<>((Collection) ModConfigs.STATE_IGNORED_BLOCKS.get());
+        Set<String> whitelist = new HashSet<>(ModConfigs.WHITELIST.get());
+        Set<String> blacklist = new HashSet<>(ModConfigs.BLACKLIST.get());
+        Set<String> stateIgnored = new HashSet<>(ModConfigs.STATE_IGNORED_BLOCKS.get());
 
         List<BlockPos> missingPositions = new ArrayList<>();
         List<BlockPos> extraPositions = new ArrayList<>();

@@ -92,7 +92,7 @@ public class SnapshotWandItem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, Level level, java.util.List<Component> tooltipComponents, net.minecraft.world.item.TooltipFlag isAdvanced) {
+    public void m_7373_(ItemStack stack, Level level, List<Component> tooltipComponents, TooltipFlag isAdvanced) {
         tooltipComponents.add(Component.m_237113_("Shift+右键切换统计类型"));
         tooltipComponents.add(Component.m_237113_("右键方块记录点，第二次记录后，第三次右键打开命名保存"));
         super.m_7373_(stack, level, tooltipComponents, isAdvanced);
