@@ -1,8 +1,13 @@
 package com.example.blockdiff;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
@@ -13,6 +18,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
@@ -408,7 +414,7 @@ public class NetworkPackets {
         public static void handle(UpdateRepairStatsPacket msg, Supplier<NetworkEvent.Context> ctxSupplier) {
             NetworkEvent.Context ctx = ctxSupplier.get();
             ctx.enqueueWork(() -> {
-                net.minecraft.client.gui.screens.Screen currentScreen = Minecraft.m_91087_().f_91080_;
+                Screen currentScreen = Minecraft.m_91087_().f_91080_;
                 if (currentScreen instanceof RepairScreen screen && screen.areaName.equals(msg.areaName)) {
                     screen.updateStats(msg.missing, msg.extra);
                 }
@@ -430,17 +436,17 @@ public class NetworkPackets {
 
     // ---------- 服务端 -> 客户端：打开远程状态扫描界面 ----------
     public static class OpenRemoteScreenPacket {
-        private final java.util.List<RemoteRegionInfo> regions;
+        private final List<RemoteRegionInfo> regions;
         
-        public OpenRemoteScreenPacket(java.util.List<RemoteRegionInfo> regions) {
+        public OpenRemoteScreenPacket(List<RemoteRegionInfo> regions) {
             this.regions = regions;
         }
         
         public static OpenRemoteScreenPacket create(ServerPlayer player) {
-            java.util.List<RemoteRegionInfo> regionInfos = new java.util.ArrayList<>();
+            List<RemoteRegionInfo> regionInfos = new ArrayList<>();
             double range = ModConfigs.REMOTE_RANGE.get();
             BlockPos playerPos = player.m_20183_();
-            ResourceKey<net.minecraft.world.level.Level> dimension = player.m_9236_().m_46472_();
+            ResourceKey<Level> dimension = player.m_9236_().m_46472_();
             
             for (var entry : BlockDiffCommand.SNAPSHOTS.entrySet()) {
                 RegionSnapshot snap = entry.getValue();
@@ -478,7 +484,7 @@ public class NetworkPackets {
 
         public static OpenRemoteScreenPacket decode(FriendlyByteBuf buf) {
             int size = buf.readInt();
-            java.util.List<RemoteRegionInfo> regions = new java.util.ArrayList<>(size);
+            List<RemoteRegionInfo> regions = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {
                 regions.add(new RemoteRegionInfo(buf.m_130277_(), buf.readBoolean()));
             }
@@ -522,10 +528,10 @@ public class NetworkPackets {
                     return;
                 }
                 
-                java.util.Set<String> stateIgnored = new java.util.HashSet<>(ModConfigs.STATE_IGNORED_BLOCKS.get());
-                java.util.List<BlockPos> missing = new java.util.ArrayList<>();
-                java.util.List<BlockPos> extra = new java.util.ArrayList<>();
-                java.util.List<BlockPos> stateChanged = new java.util.ArrayList<>();
+                Set<String> stateIgnored = new HashSet<>(ModConfigs.STATE_IGNORED_BLOCKS.get());
+                List<BlockPos> missing = new ArrayList<>();
+                List<BlockPos> extra = new ArrayList<>();
+                List<BlockPos> stateChanged = new ArrayList<>();
                 
                 for (BlockPos pos : BlockPos.m_121940_(snapshot.min, snapshot.max)) {
                     BlockState current = player.m_9236_().m_8055_(pos);
@@ -560,12 +566,12 @@ public class NetworkPackets {
 
     public static class DifferencesPacket {
         private final String areaName;
-        private final java.util.List<BlockPos> missing;
-        private final java.util.List<BlockPos> extra;
-        private final java.util.List<BlockPos> stateChanged;
+        private final List<BlockPos> missing;
+        private final List<BlockPos> extra;
+        private final List<BlockPos> stateChanged;
         private final BlockPos min, max;
 
-        public DifferencesPacket(String areaName, java.util.List<BlockPos> missing, java.util.List<BlockPos> extra, java.util.List<BlockPos> stateChanged, BlockPos min, BlockPos max) {
+        public DifferencesPacket(String areaName, List<BlockPos> missing, List<BlockPos> extra, List<BlockPos> stateChanged, BlockPos min, BlockPos max) {
             this.areaName = areaName;
             this.missing = missing;
             this.extra = extra;
@@ -589,13 +595,13 @@ public class NetworkPackets {
         public static DifferencesPacket decode(FriendlyByteBuf buf) {
             String areaName = buf.m_130277_();
             int missingSize = buf.readInt();
-            java.util.List<BlockPos> missing = new java.util.ArrayList<>(missingSize);
+            List<BlockPos> missing = new ArrayList<>(missingSize);
             for (int i = 0; i < missingSize; i++) missing.add(buf.m_130135_());
             int extraSize = buf.readInt();
-            java.util.List<BlockPos> extra = new java.util.ArrayList<>(extraSize);
+            List<BlockPos> extra = new ArrayList<>(extraSize);
             for (int i = 0; i < extraSize; i++) extra.add(buf.m_130135_());
             int stateChangedSize = buf.readInt();
-            java.util.List<BlockPos> stateChanged = new java.util.ArrayList<>(stateChangedSize);
+            List<BlockPos> stateChanged = new ArrayList<>(stateChangedSize);
             for (int i = 0; i < stateChangedSize; i++) stateChanged.add(buf.m_130135_());
             BlockPos min = buf.m_130135_();
             BlockPos max = buf.m_130135_();
