@@ -94,7 +94,7 @@ public class BlockDiffCommand {
         return false;
     }
 
-    @Mod.EventBusSubscriber(modid = "blockdiff", bus = Mod.EventBusSubscriber.Bus.FORGE)
+    @Mod.EventBusSubscriber(modid = BlockDiffMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
     public static class Registry {
 
         @SubscribeEvent

@@ -28,7 +28,7 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
-@Mod("blockdiff")
+@Mod(BlockDiffMod.MODID)
 public class BlockDiffMod {
     public static final String MODID = "blockdiff";
 
