@@ -89,9 +89,7 @@ public class BlockDiffCommand {
     }
 
     public static boolean deleteSnapshot(String name) {
-        RegionSnapshot removed = SNAPSHOTS.remove(name);
-        if (removed != null) return true;
-        return false;
+        return SNAPSHOTS.remove(name) != null;
     }
 
     @Mod.EventBusSubscriber(modid = BlockDiffMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
