@@ -255,25 +255,25 @@ public class NetworkPackets {
     }
 
     // ---------- 服务端 -> 客户端：开始框区域提示 ----------
-    public static class ShowRegionParticlesPacket {
+    public static class ShowRegionPacket {
         private final BlockPos pos1;
         private final BlockPos pos2;
 
-        public ShowRegionParticlesPacket(BlockPos pos1, BlockPos pos2) {
+        public ShowRegionPacket(BlockPos pos1, BlockPos pos2) {
             this.pos1 = pos1;
             this.pos2 = pos2;
         }
 
-        public static void encode(ShowRegionParticlesPacket msg, FriendlyByteBuf buf) {
+        public static void encode(ShowRegionPacket msg, FriendlyByteBuf buf) {
             buf.m_130064_(msg.pos1);
             buf.m_130064_(msg.pos2);
         }
 
-        public static ShowRegionParticlesPacket decode(FriendlyByteBuf buf) {
-            return new ShowRegionParticlesPacket(buf.m_130135_(), buf.m_130135_());
+        public static ShowRegionPacket decode(FriendlyByteBuf buf) {
+            return new ShowRegionPacket(buf.m_130135_(), buf.m_130135_());
         }
 
-        public static void handle(ShowRegionParticlesPacket msg, Supplier<NetworkEvent.Context> ctxSupplier) {
+        public static void handle(ShowRegionPacket msg, Supplier<NetworkEvent.Context> ctxSupplier) {
             NetworkEvent.Context ctx = ctxSupplier.get();
             ctx.enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();

@@ -55,7 +55,7 @@ public class SnapshotWandItem extends Item {
             player.m_5661_(Component.m_237113_("已记录第二个点: " + clickedPos.m_123344_()), false);
             BlockPos pos1 = readPos(nbt, "pos1");
             BlockPos pos2 = readPos(nbt, "pos2");
-            BlockDiffMod.CHANNEL.sendTo(new NetworkPackets.ShowRegionParticlesPacket(pos1, pos2), player.f_8906_.f_9742_, NetworkDirection.PLAY_TO_CLIENT);
+            BlockDiffMod.CHANNEL.sendTo(new NetworkPackets.ShowRegionPacket(pos1, pos2), player.f_8906_.f_9742_, NetworkDirection.PLAY_TO_CLIENT);
         } else {
             BlockDiffMod.CHANNEL.sendTo(new NetworkPackets.OpenNamingScreenPacket("", 0), player.f_8906_.f_9742_, NetworkDirection.PLAY_TO_CLIENT);
         }
